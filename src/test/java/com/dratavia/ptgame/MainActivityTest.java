@@ -101,8 +101,8 @@ public class MainActivityTest {
     @Test
     public void assistMapsEnvironment() {
         MainActivity activity = launch("P1A00001", null);
-        for (int enviroment = 0; enviroment < 3; enviroment++) {
-            activity.ShowPTAssist("game01", "P1A00001", "s", "p", "q", true, false, enviroment == 2 ? 7 : enviroment);
+        for (int enviroment : new int[]{0, 1, 7}) {
+            activity.ShowPTAssist("game01", "P1A00001", "s", "p", "q", true, false, enviroment);
         }
         assertEquals(Arrays.asList("1 P1A00001 game01", "2 P1A00001 game01", "3 P1A00001 game01"), logs("ChildLogin"));
     }
