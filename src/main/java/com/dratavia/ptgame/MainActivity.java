@@ -185,7 +185,7 @@ public class MainActivity extends UnityPlayerActivity implements ChildUserInfo {
         if (!hasRotatePower) {
             return;
         }
-        runOnUiThread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -231,6 +231,6 @@ public class MainActivity extends UnityPlayerActivity implements ChildUserInfo {
                 }
 
             }
-        });
+        }).start();
     }
 }

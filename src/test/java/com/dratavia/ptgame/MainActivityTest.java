@@ -1,5 +1,6 @@
 package com.dratavia.ptgame;
 
+import static com.dratavia.ptgame.StartExample.awaitLogs;
 import static com.dratavia.ptgame.StartExample.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,10 +78,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void angleForGameSendsOneCommandBelowThree() {
+    public void angleForGameSendsOneCommandBelowThree() throws InterruptedException {
         DockingManager dock = dock(1);
         dock.motorAngle = new int[]{2, 0, 0, 0};
         launch("P1A00001", dock).SetPaiBotAngleForGame();
+        awaitLogs("DockingManager", 1);
         assertEquals(Arrays.asList("[0, 0, 150, 0][1, 0, 150, 90][1, 0, 150, 0]"), logs("DockingManager"));
     }
 
@@ -89,12 +91,11 @@ public class MainActivityTest {
         DockingManager dock = dock(1);
         dock.motorAngle = new int[]{40, 0, 0, 0};
         launch("P1A00001", dock).SetPaiBotAngleForGame();
+        awaitLogs("DockingManager", 1);
         assertEquals(Arrays.asList("[1, 0, 150, 0][0, 0, 0, 0][0, 0, 150, 0]"), logs("DockingManager"));
         dock.motorAngle = new int[]{3, 0, 0, 0};
         dock.motorStatus = new int[]{1, 0, 0, 0};
-        for (int i = 0; i < 50 && logs("DockingManager").size() < 2; i++) {
-            Thread.sleep(100);
-        }
+        awaitLogs("DockingManager", 2);
         assertEquals("[0, 0, 150, 0][1, 0, 100, 90][1, 0, 150, 0]", logs("DockingManager").get(1));
     }
 

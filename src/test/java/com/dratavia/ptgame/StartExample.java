@@ -38,14 +38,22 @@ public class StartExample {
         return controller.setup().get();
     }
 
+    /** The motor commands come from a background thread: waits up to 5 s for the count-th log line. */
+    static void awaitLogs(String tag, int count) throws InterruptedException {
+        for (int i = 0; i < 50 && ShadowLog.getLogsForTag(tag).size() < count; i++) {
+            Thread.sleep(100);
+        }
+    }
+
     @Test
-    public void start() {
+    public void start() throws InterruptedException {
         ShadowLog.stream = System.out;
         DockingManager dock = new DockingManager();
         dock.dockState = 1;
         MainActivity activity = launch("P1A00001", dock);
         System.out.println("GetPTDeviceType: " + MainActivity.GetPTDeviceType());
         activity.SetPaiBotAngleForGame();
+        awaitLogs("DockingManager", 1);
         activity.ShowPTAssist("game01", "P1A00001", "childSecret", "qrPublic", "qrSecret", true, true, 0);
         activity.getUserInfo("{\"child\":\"Ann\"}");
         System.out.println("muteAudioFocus: " + MainActivity.muteAudioFocus(activity, true));
