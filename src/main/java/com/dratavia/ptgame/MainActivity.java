@@ -145,7 +145,7 @@ public class MainActivity extends UnityPlayerActivity implements ChildUserInfo {
     public static boolean muteAudioFocus(Context context, boolean bMute) {
         if (context == null) {
             return false;
-        } else if (Build.VERSION.SDK_INT < 8) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             return false;
         } else {
             boolean bool = false;
