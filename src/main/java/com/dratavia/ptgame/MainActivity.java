@@ -148,7 +148,7 @@ public class MainActivity extends UnityPlayerActivity implements ChildUserInfo {
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             return false;
         } else {
-            boolean bool = false;
+            boolean granted = false;
             try {
                 AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 if (bMute) {
@@ -159,24 +159,24 @@ public class MainActivity extends UnityPlayerActivity implements ChildUserInfo {
                             AudioManager.AUDIOFOCUS_LOSS,
                             AudioManager.AUDIOFOCUS_GAIN
                     };
-                    int tryType = 0;
+                    int result = 0;
                     for (int type : types) {
-                        tryType = am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, type);
-                        if (tryType == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                            bool = true;
+                        result = am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, type);
+                        if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+                            granted = true;
                             break;
                         } else {
-                            bool = false;
+                            granted = false;
                         }
                     }
                 } else {
                     int result = am.abandonAudioFocus(null);
-                    bool = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+                    granted = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return bool;
+            return granted;
 
         }
     }
