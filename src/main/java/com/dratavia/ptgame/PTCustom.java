@@ -105,8 +105,7 @@ public class PTCustom {
         int versionCode=0;
         try {
             // ---get the package info---
-            PackageInfo pinfo=null;
-            pinfo = context.getPackageManager().getPackageInfo(
+            PackageInfo pinfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
             versionCode = pinfo.versionCode;
 
@@ -127,8 +126,7 @@ public class PTCustom {
         String versionName="1.0.0";
         try {
             // ---get the package info---
-            PackageInfo pinfo=null;
-            pinfo = context.getPackageManager().getPackageInfo(
+            PackageInfo pinfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
             versionName = pinfo.versionName;
 
