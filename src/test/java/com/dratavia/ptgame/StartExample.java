@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start: plays Unity's and the robot's part. A robot with the given serial, on the given dock
- * (none for null), launches MainActivity; then each job is called once as the game does.
+ * (none for null), launches MainActivity; then each method is called once as the game does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
